@@ -36,7 +36,6 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.BundleContents;
 import net.minecraft.world.item.component.ItemContainerContents;
@@ -120,7 +119,7 @@ public final class Main {
         String[] words = line.trim().split(" +", 4);
         try {
             switch (words[0]) {
-                case "", "#" -> { }
+                case "" -> { }
                 case "join" -> {
                     ServerPlayer player = new ServerPlayer(words[1]);
                     PLAYERS.put(player.name, player);
@@ -165,12 +164,7 @@ public final class Main {
                             + (tooltip instanceof MutableComponent text && text.style != null ? "  (" + text.style + ")" : "")));
                 }
                 case "language" -> Minecraft.getInstance().getLanguageManager().setSelected(words[1]);
-                default -> {
-                    if (!line.trim().startsWith("/")) {
-                        throw new IllegalArgumentException("unknown verb " + words[0]);
-                    }
-                    command(null, line.trim());
-                }
+                default -> command(null, line.trim());
             }
         } catch (Exception exception) {
             out.println("Cannot do \"" + line.trim() + "\": " + exception);
@@ -245,6 +239,9 @@ public final class Main {
     }
 
     private void command(ServerPlayer player, String command) {
+        if (!command.startsWith("/")) {
+            throw new IllegalArgumentException("neither a verb nor a /command: " + command);
+        }
         CommandSourceStack source = new CommandSourceStack(player, player == null || OPS.contains(player.name));
         try {
             DISPATCHER.execute(command.substring(1), source);
@@ -264,11 +261,9 @@ public final class Main {
     }
 
     private void hud(ServerPlayer player, String file) throws Exception {
-        Player previous = Minecraft.getInstance().player;
         Minecraft.getInstance().player = player.client;
         GuiGraphics graphics = new GuiGraphics(320, 240);
         post(new RenderGuiEvent.Post(graphics));
-        Minecraft.getInstance().player = previous;
         graphics.calls.forEach(call -> out.println("  " + call));
         ImageIO.write(graphics.image, "png", new File(file));
         out.println("  frame written to " + file);
