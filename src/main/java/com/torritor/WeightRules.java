@@ -49,9 +49,9 @@ public final class WeightRules {
     public static double slownessMovementCorrection(Tier tier) {
         return switch (tier) {
             case NORMAL, BURDENED -> 0.0D;
-            case HEAVY -> 0.05882352941176472D;
-            case OVERLOADED -> 0.0714285714285714D;
-            case CRITICAL -> -0.09090909090909094D;
+            case HEAVY -> 0.90D / 0.85D - 1.0D;
+            case OVERLOADED -> 0.75D / 0.70D - 1.0D;
+            case CRITICAL -> 0.50D / 0.55D - 1.0D;
         };
     }
 
